@@ -1255,6 +1255,11 @@ final class HangmanCanvas extends Canvas implements Runnable
 				rt.gc();
 			}
 			updateFrame(); //Calculates a fresh frame for drawing to screen
+			if (stopped)
+			{
+				// The MIDlet ended during this frame, so there is no screen left to paint.
+				break;
+			}
 			repaint(); //Render (Draw to screen)
 			serviceRepaints(); //You have to call this instantly in order to display what you draw NOW on screen
 			try { Thread.sleep(frameDelay); }
