@@ -19,6 +19,15 @@ public class RegistrationTest extends MidletTestBase
 		return url;
 	}
 
+	/** FIRE on step 2, as the cursor stands there after step 1 and a restart. */
+	String step2() throws Exception
+	{
+		fire();
+		String url = awaitUrl();
+		assertEnded();
+		return url;
+	}
+
 	@Test
 	public void step1SendsTheDeviceIdAndReopensAtStep1() throws Exception
 	{
@@ -38,9 +47,7 @@ public class RegistrationTest extends MidletTestBase
 		step1();
 		restart();
 		long before = System.currentTimeMillis();
-		fire();
-		String url = awaitUrl();
-		assertEnded();
+		String url = step2();
 		assertTrue(SexyHangman.regTime >= before);
 		assertEquals(SexyHangman.secretDigit2, url.charAt(70) - '0');
 		assertEquals(SexyHangman.secretDigit3, url.charAt(73) - '0');
@@ -62,8 +69,7 @@ public class RegistrationTest extends MidletTestBase
 	{
 		step1();
 		restart();
-		fire();
-		awaitUrl();
+		step2();
 		restart();
 		// More than 24 hours old: no digits can make this code valid.
 		SexyHangman.regTime -= 25 * 3600 * 1000L;
