@@ -26,7 +26,7 @@ public class GameTest extends MidletTestBase
 	@Test
 	public void levelSelectStopsAtEasyAndHardAndStartsARound() throws Exception
 	{
-		canvas.screenState = 1;
+		show(1);
 		pressAction(Canvas.UP);
 		pressAction(Canvas.UP);
 		assertEquals(1, canvas.difficulty);
@@ -36,7 +36,7 @@ public class GameTest extends MidletTestBase
 		assertEquals(3, canvas.difficulty);
 		press('#');
 		assertEquals(0, canvas.screenState);
-		canvas.screenState = 1;
+		show(1);
 		fire();
 		assertEquals(2, canvas.screenState);
 		assertEquals(1, canvas.stage);
@@ -108,6 +108,7 @@ public class GameTest extends MidletTestBase
 		startRound(2);
 		for (int stage = 1; stage <= 4; stage++)
 		{
+			await(() -> canvas.screenState == 2);
 			assertEquals(stage, canvas.stage);
 			assertEquals(0, canvas.correctCount);
 			String word = canvas.word;

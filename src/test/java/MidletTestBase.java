@@ -113,11 +113,18 @@ public abstract class MidletTestBase
 		pressAction(Canvas.FIRE);
 	}
 
+	/** Opens a screen, then waits out the frame that may still be handling the screen before. */
+	void show(int screenState) throws Exception
+	{
+		canvas.screenState = screenState;
+		Thread.sleep(60);
+	}
+
 	/** Starts a round from the level-select screen, which lies behind the registration check. */
 	void startRound(int difficulty) throws Exception
 	{
 		canvas.difficulty = difficulty;
-		canvas.screenState = 1;
+		show(1);
 		fire();
 		await(() -> canvas.screenState == 2);
 	}

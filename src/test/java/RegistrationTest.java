@@ -113,7 +113,7 @@ public class RegistrationTest extends MidletTestBase
 	public void statusWhenRegisteredCountsAndSavesTheRegistration() throws Exception
 	{
 		canvas.registered = 1;
-		canvas.screenState = 11;
+		show(11);
 		fire();
 		assertEquals(0, canvas.screenState);
 		assertEquals(1, SexyHangman.regCount);
