@@ -337,9 +337,10 @@ final class HangmanCanvas extends Canvas implements Runnable
 		try
 		{
 			display.setCurrent(this);
-			// A second call reuses the existing thread and starts it only if it is not already
-			// running.
-			if (thread == null)
+			// A running thread is kept; one that has ended after stop is replaced, since a thread
+			// starts only once.
+			stopped = false;
+			if (thread == null || !thread.isAlive())
 			{
 				thread = new Thread(this);
 			}
@@ -1257,7 +1258,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 			updateFrame(); //Calculates a fresh frame for drawing to screen
 			if (stopped)
 			{
-				// The MIDlet ended during this frame, so there is no screen left to paint.
+				// stop was called during this frame (the MIDlet ended or paused), so nothing is painted.
 				break;
 			}
 			repaint(); //Render (Draw to screen)

@@ -42,6 +42,7 @@ public final class SexyHangman extends MIDlet
 
 	protected void pauseApp()
 	{
+		canvas.stop();
 	}
 
 	protected void destroyApp(boolean unconditional)

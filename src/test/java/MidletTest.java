@@ -1,10 +1,13 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletAccess;
 
 public class MidletTest extends MidletTestBase
 {
@@ -16,6 +19,18 @@ public class MidletTest extends MidletTestBase
 		assertEquals(0, canvas.menuIndex);
 		assertNotNull("title image scaled to the screen", canvas.background);
 		assertEquals(canvas.width, canvas.background.getWidth());
+	}
+
+	@Test
+	public void pauseStopsTheLoopAndResumeRunsItAgain() throws Exception
+	{
+		MIDletAccess phone = MIDletBridge.getMIDletAccess(midlet);
+		phone.pauseApp();
+		canvas.thread.join(5000);
+		assertFalse(canvas.thread.isAlive());
+		phone.startApp();
+		pressAction(Canvas.RIGHT);
+		assertEquals(1, canvas.menuIndex);
 	}
 
 	@Test
