@@ -248,9 +248,8 @@ final class HangmanCanvas extends Canvas implements Runnable
 		try{figureImage = Image.createImage("/i0");}
 		catch(Exception ex) {}
 
-		// Face 0 is system, style 1 is bold, and sizes 8 and 16 are small and large.
-		smallFont = Font.getFont(0, 1, 8);
-		largeFont = Font.getFont(0, 1, 16);
+		smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+		largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		frameDelay = 20;
 		blinkCounter = 0;
 		frameCounter = 0;
@@ -319,12 +318,12 @@ final class HangmanCanvas extends Canvas implements Runnable
 	}
 
 	/**
-	 * Anchor 20 is TOP|LEFT (16|4). Nothing is drawn until initBuffer has created the buffer.
+	 * Nothing is drawn until initBuffer has created the buffer.
 	 */
 	protected final void paint(Graphics gfx)
 	{
 		if (buffer != null)
-			gfx.drawImage(buffer, 0, 0, 20);
+			gfx.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	final void stop() //Stops main thread
@@ -470,7 +469,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 
 	final void drawWinScreen()
 	{
-		graphics.drawImage(background, (width >> 1) - (background.getWidth() >> 1), (height >> 1) - (background.getHeight() >> 1), 20);
+		graphics.drawImage(background, (width >> 1) - (background.getWidth() >> 1), (height >> 1) - (background.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
 		// Stage 4 is the last; rounds run stages 1 to 4, with backgrounds loaded as "/b" plus the
 		// stage.
 		if (stage == 4)
@@ -998,7 +997,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 	{
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, width, height);
- 		graphics.drawImage(background,panX,panY,20);
+ 		graphics.drawImage(background,panX,panY,Graphics.TOP | Graphics.LEFT);
 		if (menuIndex == 0)
 		{
 			drawOutlinedText("<< " + newGameLabel + " >>", smallFont, 0, 0x7fffff, centerX, panHeight - smallFont.getHeight() - 2, Graphics.HCENTER | Graphics.TOP);
@@ -1178,7 +1177,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 	{
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, width, height);
-		graphics.drawImage(background, panX, panY, 20);
+		graphics.drawImage(background, panX, panY, Graphics.TOP | Graphics.LEFT);
 		//Site address box
 		graphics.setColor(0xFFFFFF);
 		graphics.fillRect(centerX - (smallFont.stringWidth("" + siteUrl + "") >> 1) - 2, centerY + (largeFont.getHeight() + 2) + (smallFont.getHeight() >> 1) - 3, smallFont.stringWidth("" + siteUrl + "") + 3, smallFont.getHeight() + 3);
@@ -1295,56 +1294,55 @@ final class HangmanCanvas extends Canvas implements Runnable
 			 break;
 		}
 		
-		// Key codes 48 to 57 are ASCII '0' to '9'. On code entry they become 40000 plus the digit
-		// instead of moving the cursor.
+		// On code entry the number keys become 40000 plus the digit instead of moving the cursor.
 		if (screenState == 12) //Number keys enter code digits
 		{
-			if (keyCode == 48)
+			if (keyCode == Canvas.KEY_NUM0)
 			{
 				pendingKey = 40000;
 				keyDown = false;
 			}
-			else if (keyCode == 49)
+			else if (keyCode == Canvas.KEY_NUM1)
 			{
 				pendingKey = 40001;
 				keyDown = false;
 			}
-			else if (keyCode == 50)
+			else if (keyCode == Canvas.KEY_NUM2)
 			{
 				pendingKey = 40002;
 				keyDown = false;
 			}
-			else if (keyCode == 51)
+			else if (keyCode == Canvas.KEY_NUM3)
 			{
 				pendingKey = 40003;
 				keyDown = false;
 			}
-			else if (keyCode == 52)
+			else if (keyCode == Canvas.KEY_NUM4)
 			{
 				pendingKey = 40004;
 				keyDown = false;
 			}
-			else if (keyCode == 53)
+			else if (keyCode == Canvas.KEY_NUM5)
 			{
 				pendingKey = 40005;
 				keyDown = false;
 			}
-			else if (keyCode == 54)
+			else if (keyCode == Canvas.KEY_NUM6)
 			{
 				pendingKey = 40006;
 				keyDown = false;
 			}
-			else if (keyCode == 55)
+			else if (keyCode == Canvas.KEY_NUM7)
 			{
 				pendingKey = 40007;
 				keyDown = false;
 			}
-			else if (keyCode == 56)
+			else if (keyCode == Canvas.KEY_NUM8)
 			{
 				pendingKey = 40008;
 				keyDown = false;
 			}
-			else if (keyCode == 57)
+			else if (keyCode == Canvas.KEY_NUM9)
 			{
 				pendingKey = 40009;
 				keyDown = false;
@@ -1354,27 +1352,27 @@ final class HangmanCanvas extends Canvas implements Runnable
 		else
 		{
 			// Elsewhere, keys 4, 6, 2, 8 and 5 act as left, right, up, down and fire.
-			if (keyCode == 52)
+			if (keyCode == Canvas.KEY_NUM4)
 			{
 				pendingKey = Canvas.LEFT;
 				keyDown = false;
 			}
-			else if (keyCode == 54)
+			else if (keyCode == Canvas.KEY_NUM6)
 			{
 				pendingKey = Canvas.RIGHT;
 				keyDown = false;
 			}
-			else if (keyCode == 50)
+			else if (keyCode == Canvas.KEY_NUM2)
 			{
 				pendingKey = Canvas.UP;
 				keyDown = false;
 			}
-			else if (keyCode == 56)
+			else if (keyCode == Canvas.KEY_NUM8)
 			{
 				pendingKey = Canvas.DOWN;
 				keyDown = false;
 			}
-			else if (keyCode == 53)
+			else if (keyCode == Canvas.KEY_NUM5)
 			{
 				pendingKey = Canvas.FIRE;
 				keyDown = false;
@@ -1412,52 +1410,52 @@ final class HangmanCanvas extends Canvas implements Runnable
 		 
 		if (screenState == 12) //Number keys enter code digits
 		{
-			if (keyCode == 48)
+			if (keyCode == Canvas.KEY_NUM0)
 			{
 				pendingKey = 40000;
 				keyDown = false;
 			}
-			else if (keyCode == 49)
+			else if (keyCode == Canvas.KEY_NUM1)
 			{
 				pendingKey = 40001;
 				keyDown = false;
 			}
-			else if (keyCode == 50)
+			else if (keyCode == Canvas.KEY_NUM2)
 			{
 				pendingKey = 40002;
 				keyDown = false;
 			}
-			else if (keyCode == 51)
+			else if (keyCode == Canvas.KEY_NUM3)
 			{
 				pendingKey = 40003;
 				keyDown = false;
 			}
-			else if (keyCode == 52)
+			else if (keyCode == Canvas.KEY_NUM4)
 			{
 				pendingKey = 40004;
 				keyDown = false;
 			}
-			else if (keyCode == 53)
+			else if (keyCode == Canvas.KEY_NUM5)
 			{
 				pendingKey = 40005;
 				keyDown = false;
 			}
-			else if (keyCode == 54)
+			else if (keyCode == Canvas.KEY_NUM6)
 			{
 				pendingKey = 40006;
 				keyDown = false;
 			}
-			else if (keyCode == 55)
+			else if (keyCode == Canvas.KEY_NUM7)
 			{
 				pendingKey = 40007;
 				keyDown = false;
 			}
-			else if (keyCode == 56)
+			else if (keyCode == Canvas.KEY_NUM8)
 			{
 				pendingKey = 40008;
 				keyDown = false;
 			}
-			else if (keyCode == 57)
+			else if (keyCode == Canvas.KEY_NUM9)
 			{
 				pendingKey = 40009;
 				keyDown = false;
@@ -1466,27 +1464,27 @@ final class HangmanCanvas extends Canvas implements Runnable
 		}
 		else
 		{		
-		if (keyCode == 52)
+		if (keyCode == Canvas.KEY_NUM4)
 			{
 				pendingKey = Canvas.LEFT;
 				keyDown = true;
 			}
-			else if (keyCode == 54)
+			else if (keyCode == Canvas.KEY_NUM6)
 			{
 				pendingKey = Canvas.RIGHT;
 				keyDown = true;
 			}
-			else if (keyCode == 50)
+			else if (keyCode == Canvas.KEY_NUM2)
 			{
 				pendingKey = Canvas.UP;
 				keyDown = true;
 			}
-			else if (keyCode == 56)
+			else if (keyCode == Canvas.KEY_NUM8)
 			{
 				pendingKey = Canvas.DOWN;
 				keyDown = true;
 			}
-			else if (keyCode == 53)
+			else if (keyCode == Canvas.KEY_NUM5)
 			{
 				pendingKey = Canvas.FIRE;
 				keyDown = false;
@@ -1524,52 +1522,52 @@ final class HangmanCanvas extends Canvas implements Runnable
 		 
 		if (screenState == 12) //Number keys enter code digits
 		{
-			if (keyCode == 48)
+			if (keyCode == Canvas.KEY_NUM0)
 			{
 				pendingKey = 40000;
 				keyDown = true;
 			}
-			else if (keyCode == 49)
+			else if (keyCode == Canvas.KEY_NUM1)
 			{
 				pendingKey = 40001;
 				keyDown = true;
 			}
-			else if (keyCode == 50)
+			else if (keyCode == Canvas.KEY_NUM2)
 			{
 				pendingKey = 40002;
 				keyDown = true;
 			}
-			else if (keyCode == 51)
+			else if (keyCode == Canvas.KEY_NUM3)
 			{
 				pendingKey = 40003;
 				keyDown = true;
 			}
-			else if (keyCode == 52)
+			else if (keyCode == Canvas.KEY_NUM4)
 			{
 				pendingKey = 40004;
 				keyDown = true;
 			}
-			else if (keyCode == 53)
+			else if (keyCode == Canvas.KEY_NUM5)
 			{
 				pendingKey = 40005;
 				keyDown = true;
 			}
-			else if (keyCode == 54)
+			else if (keyCode == Canvas.KEY_NUM6)
 			{
 				pendingKey = 40006;
 				keyDown = true;
 			}
-			else if (keyCode == 55)
+			else if (keyCode == Canvas.KEY_NUM7)
 			{
 				pendingKey = 40007;
 				keyDown = true;
 			}
-			else if (keyCode == 56)
+			else if (keyCode == Canvas.KEY_NUM8)
 			{
 				pendingKey = 40008;
 				keyDown = true;
 			}
-			else if (keyCode == 57)
+			else if (keyCode == Canvas.KEY_NUM9)
 			{
 				pendingKey = 40009;
 				keyDown = true;
@@ -1577,27 +1575,27 @@ final class HangmanCanvas extends Canvas implements Runnable
 		}
 		else
 		{
-			if (keyCode == 52)
+			if (keyCode == Canvas.KEY_NUM4)
 			{
 				pendingKey = Canvas.LEFT;
 				keyDown = true;
 			}
-			else if (keyCode == 54)
+			else if (keyCode == Canvas.KEY_NUM6)
 			{
 				pendingKey = Canvas.RIGHT;
 				keyDown = true;
 			}
-			else if (keyCode == 50)
+			else if (keyCode == Canvas.KEY_NUM2)
 			{
 				pendingKey = Canvas.UP;
 				keyDown = true;
 			}
-			else if (keyCode == 56)
+			else if (keyCode == Canvas.KEY_NUM8)
 			{
 				pendingKey = Canvas.DOWN;
 				keyDown = true;
 			}
-			else if (keyCode == 53)
+			else if (keyCode == Canvas.KEY_NUM5)
 			{
 				pendingKey = Canvas.FIRE;
 				keyDown = true;
@@ -1605,8 +1603,8 @@ final class HangmanCanvas extends Canvas implements Runnable
 		}
 	 
 	 
-		// The right soft key and '#' (35) both act as back (-7).
-		if ( (keyCode == rightSoftKey) || (keyCode == 35))
+		// The right soft key and '#' both act as back (-7).
+		if ( (keyCode == rightSoftKey) || (keyCode == Canvas.KEY_POUND))
 		{
 			pendingKey = -7;
 			keyDown = true;
@@ -2017,27 +2015,27 @@ final class HangmanCanvas extends Canvas implements Runnable
 			catch(Exception ex) {}
 			background = this.scaleImage(sourceImage, width, height, 1);
 		}
-		graphics.drawImage(background,panX,panY,20);
+		graphics.drawImage(background,panX,panY,Graphics.TOP | Graphics.LEFT);
 		// Slides the overlay down height / word.length() pixels per correct position. For example,
 		// 208 pixels and an 8-character word give 26 pixels each. Spaces count in the length, so
 		// the overlay never fully clears a word with spaces.
-		graphics.drawImage(checkerImage, panX, panY +((height/word.length())*correctCount), 20); //Scrolls down (correct guesses)
+		graphics.drawImage(checkerImage, panX, panY +((height/word.length())*correctCount), Graphics.TOP | Graphics.LEFT); //Scrolls down (correct guesses)
 		
 		graphics.setColor(0xFFFFFF);		 
 		graphics.fillRect(panX + 8, (height-figureImage.getHeight()-8), panWidth - 16, figureImage.getHeight() + 8);
 		graphics.setColor(0);
 		graphics.drawRect(panX + 8, (height-figureImage.getHeight()-8), panWidth - 16, figureImage.getHeight() + 8);
-		graphics.drawImage(figureImage,panX+10,height-figureImage.getHeight()-8+4,20);
-		graphics.drawImage(leftArrow, panX+48, height-figureImage.getHeight()-8+2, 17);
-		graphics.drawString("" + alphabet[letterIndex] + "",panX+58,height-figureImage.getHeight()-8+2,17);
-		graphics.drawImage(rightArrow, panX+68, height-figureImage.getHeight()-8+2, 17);
+		graphics.drawImage(figureImage,panX+10,height-figureImage.getHeight()-8+4,Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(leftArrow, panX+48, height-figureImage.getHeight()-8+2, Graphics.TOP | Graphics.HCENTER);
+		graphics.drawString("" + alphabet[letterIndex] + "",panX+58,height-figureImage.getHeight()-8+2,Graphics.TOP | Graphics.HCENTER);
+		graphics.drawImage(rightArrow, panX+68, height-figureImage.getHeight()-8+2, Graphics.TOP | Graphics.HCENTER);
 		drawOutlinedText("Tip: " + categoryNames[category] + "", smallFont, 0, 0xFFFF00, centerX, 0, Graphics.HCENTER | Graphics.TOP);
 		letterWidth = smallFont.stringWidth("X");
 		graphics.setColor(0);
 		// All 50 slots are drawn. Slots past the word hold ' '.
 		for (int i = 0; i < revealed.length; i++)
 		{
-			graphics.drawString("" + revealed[i] + "", (panX+48) + (i * letterWidth), (height - 8 + 4) - smallFont.getHeight(), 17);
+			graphics.drawString("" + revealed[i] + "", (panX+48) + (i * letterWidth), (height - 8 + 4) - smallFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 
