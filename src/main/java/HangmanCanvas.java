@@ -531,17 +531,17 @@ final class HangmanCanvas extends Canvas implements Runnable
 		// For example, row 100 is (100, 100, 225).
 		for (int f = 0; f < h; f++)
 		{
-			int rrrr = f;
+			int redGreen = f;
 			if (f > 255)
 			{
-				rrrr = 255;
+				redGreen = 255;
 			}
-			int gggg = 200 + (f >> 2);
-			if (gggg > 255)
+			int blue = 200 + (f >> 2);
+			if (blue > 255)
 			{
-				gggg = 255;
+				blue = 255;
 			}
-			graphics.setColor(rrrr, rrrr, gggg);
+			graphics.setColor(redGreen, redGreen, blue);
 			graphics.fillRect(0, f, w, f);
 		}
 		//END
@@ -718,17 +718,17 @@ final class HangmanCanvas extends Canvas implements Runnable
 		graphics.fillRect(0, 0, w, 1);
 		for (int f = 0; f < h; f++)
 		{
-			int rrrr = f;
+			int redGreen = f;
 			if (f > 255)
 			{
-				rrrr = 255;
+				redGreen = 255;
 			}
-			int gggg = 200 + (f >> 2);
-			if (gggg > 255)
+			int blue = 200 + (f >> 2);
+			if (blue > 255)
 			{
-				gggg = 255;
+				blue = 255;
 			}
-			graphics.setColor(rrrr, rrrr, gggg);
+			graphics.setColor(redGreen, redGreen, blue);
 			graphics.fillRect(0, f, w, f);
 		}
 		//END
@@ -841,17 +841,17 @@ final class HangmanCanvas extends Canvas implements Runnable
 		graphics.fillRect(0, 0, w, 1);
 		for (int f = 0; f < h; f++)
 		{
-			int rrrr = f;
+			int redGreen = f;
 			if (f > 255)
 			{
-				rrrr = 255;
+				redGreen = 255;
 			}
-			int gggg = 200 + (f >> 2);
-			if (gggg > 255)
+			int blue = 200 + (f >> 2);
+			if (blue > 255)
 			{
-				gggg = 255;
+				blue = 255;
 			}
-			graphics.setColor(rrrr, rrrr, gggg);
+			graphics.setColor(redGreen, redGreen, blue);
 			graphics.fillRect(0, f, w, f);
 		}
 		//END
@@ -927,17 +927,17 @@ final class HangmanCanvas extends Canvas implements Runnable
 		graphics.fillRect(0, 0, w, 1);
 		for (int f = 0; f < h; f++)
 		{
-			int rrrr = f;
+			int redGreen = f;
 			if (f > 255)
 			{
-				rrrr = 255;
+				redGreen = 255;
 			}
-			int gggg = 200 + (f >> 2);
-			if (gggg > 255)
+			int blue = 200 + (f >> 2);
+			if (blue > 255)
 			{
-				gggg = 255;
+				blue = 255;
 			}
-			graphics.setColor(rrrr, rrrr, gggg);
+			graphics.setColor(redGreen, redGreen, blue);
 			graphics.fillRect(0, f, w, f);
 		}
 		//END
@@ -1715,19 +1715,16 @@ final class HangmanCanvas extends Canvas implements Runnable
 						for (; sx1 <= sx2; sx1++ ) //Horizontal weight
 						{
 							int i = buffer[sx1]; //Color
-							// The local names are swapped: ba sums bits 16-23 into r[], and ra
-							// sums the low byte into b[]. Channels still come back in place at the
-							// final packing.
-							ba += (i >> 16) & 0xFF;
+							ra += (i >> 16) & 0xFF;
 							ga += (i >> 8) & 0xFF;
-							ra += (i) & 0xFF;
+							ba += (i) & 0xFF;
 						}
 
 						// Averages fit in 0-255. They are stored in signed bytes and recovered
 						// with & 0xFF.
-						r[index] = (byte) (ba / width); //Red pix
+						r[index] = (byte) (ra / width); //Red pix
 						g[index] = (byte) (ga / width); //Green pix
-						b[index] = (byte) (ra / width); //Blue pix
+						b[index] = (byte) (ba / width); //Blue pix
 
 						index++;
 					}
@@ -1747,7 +1744,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 						}
 						int height = sy2 - sy1 + 1; //Height
 
-						int ca = 0, ga = 0, ba = 0; //Colors
+						int ra = 0, ga = 0, ba = 0; //Colors
 
 						// Plane row sy1 starts at sy1 * dw, and each step of dw moves down one row
 						// in the same column.
@@ -1755,7 +1752,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 
 						for (; sy1 <= sy2; sy1++ ) //Vertical Weight
 						{
-							ca += r[offset] & 0xFF;
+							ra += r[offset] & 0xFF;
 							ga += g[offset] & 0xFF;
 							ba += b[offset] & 0xFF;
 
@@ -1763,7 +1760,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 						}
 						// Alpha bits are left 0; createRGBImage with processAlpha false draws the
 						// result opaque.
-						dest[destIndex] = (ga / height << 8) | (ca / height << 16) | (ba / height) ;
+						dest[destIndex] = (ga / height << 8) | (ra / height << 16) | (ba / height) ;
 						destIndex += dw;
 					}
 				}
