@@ -106,7 +106,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 	String registrationTitle = "Registration";
 	int registered = 0;
 	int digitIndex = 0;
-	int progress = 0;
+	int stepIndex = 0;
 	/**
 	 * Holds a game action, or one of the synthetic codes 40000-40009 (digit typed on the code
 	 * entry screen), -7 (back) or -6 (exit). Handlers clear it to 0 once consumed, so each press
@@ -237,7 +237,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 		// Runs before the starting screen is chosen, so registered is already set when the menu
 		// reads it.
 		checkRegistration();
-		progress = SexyHangman.regStep;
+		stepIndex = SexyHangman.regStep;
 		//Attempt to load the images	
 		try {sourceImage = Image.createImage("/t");}
 		catch(Exception ex) {}
@@ -262,7 +262,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 		}
 		else
 		{
-			progress = SexyHangman.regStep;
+			stepIndex = SexyHangman.regStep;
 			screenState = 9;
 		}
 		menuIndex = 0;
@@ -498,7 +498,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 	}
 
 	/**
-	 * Lists the three registration steps. The cursor (progress) can only reach steps up to the
+	 * Lists the three registration steps. The cursor (stepIndex) can only reach steps up to the
 	 * saved SexyHangman.regStep, so later steps unlock one at a time.
 	 */
 	final void drawRegistrationMenu() //Registration steps
@@ -508,17 +508,17 @@ final class HangmanCanvas extends Canvas implements Runnable
 			if (pendingKey == Canvas.UP)
 			{
 				pendingKey = 0;
-				if (progress > 0)
+				if (stepIndex > 0)
 				{
-					progress--;
+					stepIndex--;
 				}
 			}
 			else if (pendingKey == Canvas.DOWN)
 			{
 				pendingKey = 0;
-				if (progress < SexyHangman.regStep)
+				if (stepIndex < SexyHangman.regStep)
 				{
-					progress++;
+					stepIndex++;
 				}
 			}
 		}
@@ -560,7 +560,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 		//STEPS
 		y = y + sp + sp;
 		int c = yellowColor;
-		if (progress == 0)
+		if (stepIndex == 0)
 		{
 			c = redColor;
 			drawOutlinedText(cursor, smallFont, 0, c, 1, y, Graphics.TOP | Graphics.LEFT);
@@ -585,7 +585,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 		drawOutlinedText(step1Label, smallFont, 0, c, cl, y, Graphics.TOP | Graphics.LEFT);
 		y += sp;
 		c = yellowColor;
-		if (progress == 1)
+		if (stepIndex == 1)
 		{
 			c = redColor;
 			drawOutlinedText(cursor, smallFont, 0, c, 1, y, Graphics.TOP | Graphics.LEFT);
@@ -623,7 +623,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 		drawOutlinedText(step2Label, smallFont, 0, c, cl, y, Graphics.TOP | Graphics.LEFT);
 		y += sp;
 		c = yellowColor;
-		if (progress == 2)
+		if (stepIndex == 2)
 		{
 			c = redColor;
 			drawOutlinedText(cursor, smallFont, 0, c, 1, y, Graphics.TOP | Graphics.LEFT);
@@ -888,7 +888,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 			pendingKey = 0;
 			screenState = 0;
 			SexyHangman.regStep = 0;
-			progress = 0;
+			stepIndex = 0;
 			if (registered == 1)
 			{
 				// regCount counts successful registrations and is sent with later URLs as "rc".

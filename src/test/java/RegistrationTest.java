@@ -36,9 +36,9 @@ public class RegistrationTest extends MidletTestBase
 		restart();
 		assertEquals(deviceId, SexyHangman.deviceId);
 		assertEquals(9, canvas.screenState);
-		assertEquals(1, canvas.progress);
+		assertEquals(1, canvas.stepIndex);
 		pressAction(Canvas.DOWN);
-		assertEquals("step 3 stays locked", 1, canvas.progress);
+		assertEquals("step 3 stays locked", 1, canvas.stepIndex);
 	}
 
 	@Test
@@ -57,7 +57,7 @@ public class RegistrationTest extends MidletTestBase
 		int[] secrets = {SexyHangman.secretDigit1, SexyHangman.secretDigit2, SexyHangman.secretDigit3};
 		long regTime = SexyHangman.regTime;
 		restart();
-		assertEquals(2, canvas.progress);
+		assertEquals(2, canvas.stepIndex);
 		assertEquals(regTime, SexyHangman.regTime);
 		assertEquals(secrets[0], SexyHangman.secretDigit1);
 		assertEquals(secrets[1], SexyHangman.secretDigit2);
