@@ -453,7 +453,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, width, height);
 		drawOutlinedText(gameOverLabel, largeFont, 0, 0xFFFFFF, centerX, centerY - ( (largeFont.getHeight() >> 1) * 2), Graphics.HCENTER | Graphics.TOP);
-		drawOutlinedText("" + word + "", smallFont, 0, 0xFFFF00, centerX, centerY + smallFont.getHeight() , Graphics.HCENTER | Graphics.TOP);
+		drawOutlinedText(word, smallFont, 0, 0xFFFF00, centerX, centerY + smallFont.getHeight() , Graphics.HCENTER | Graphics.TOP);
 		// Returns to the menu on FIRE, or after 300 frames (at least 6 seconds at the 20 ms frame
 		// delay).
 		if ( ( (keyDown) && (pendingKey == Canvas.FIRE)) || (frameCounter++ == 300))
@@ -764,7 +764,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 
 			}
 		}
-		drawOutlinedText("" + (char)(SexyHangman.codeDigit1 + 48) + "", smallFont, 0, c, cl, y, Graphics.TOP | Graphics.LEFT);
+		drawOutlinedText("" + (char)(SexyHangman.codeDigit1 + 48), smallFont, 0, c, cl, y, Graphics.TOP | Graphics.LEFT);
 		cl = cl + wx;
 		c = yellowColor;
 		if (digitIndex == 1)
@@ -784,7 +784,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 				}
 			}
 		}
-		drawOutlinedText("" + (char)(SexyHangman.codeDigit2 + 48) + "", smallFont, 0, c, cl, y, Graphics.TOP | Graphics.LEFT);
+		drawOutlinedText("" + (char)(SexyHangman.codeDigit2 + 48), smallFont, 0, c, cl, y, Graphics.TOP | Graphics.LEFT);
 		cl = cl + wx;
 		c = yellowColor;
 		if (digitIndex == 2)
@@ -804,7 +804,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 				}
 			}
 		}
-		drawOutlinedText("" + (char)(SexyHangman.codeDigit3 + 48) + "", smallFont, 0, c, cl, y, Graphics.TOP | Graphics.LEFT);
+		drawOutlinedText("" + (char)(SexyHangman.codeDigit3 + 48), smallFont, 0, c, cl, y, Graphics.TOP | Graphics.LEFT);
 		// OK is placed four digit widths after the third digit.
 		cl = cl + (wx * 4);
 		c = lightBlueColor;
@@ -1084,7 +1084,6 @@ final class HangmanCanvas extends Canvas implements Runnable
 	{
 		// Set on every frame of this screen, so every new game starts at stage 1.
 		stage = 1;
-		smallFont.stringWidth("xx" + easyLabel);
 		int menuHeight = (smallFont.getHeight() + 2) * 3;
 		int top = centerY - (menuHeight >> 1);
 		graphics.setColor(0xFF0000);
@@ -1180,16 +1179,16 @@ final class HangmanCanvas extends Canvas implements Runnable
 		graphics.drawImage(background, panX, panY, Graphics.TOP | Graphics.LEFT);
 		//Site address box
 		graphics.setColor(0xFFFFFF);
-		graphics.fillRect(centerX - (smallFont.stringWidth("" + siteUrl + "") >> 1) - 2, centerY + (largeFont.getHeight() + 2) + (smallFont.getHeight() >> 1) - 3, smallFont.stringWidth("" + siteUrl + "") + 3, smallFont.getHeight() + 3);
+		graphics.fillRect(centerX - (smallFont.stringWidth(siteUrl) >> 1) - 2, centerY + (largeFont.getHeight() + 2) + (smallFont.getHeight() >> 1) - 3, smallFont.stringWidth(siteUrl) + 3, smallFont.getHeight() + 3);
 		graphics.setColor(0xFF);
-		graphics.fillRect(centerX - (smallFont.stringWidth("" + siteUrl + "") >> 1) - 1, centerY + (largeFont.getHeight() + 2) + (smallFont.getHeight() >> 1) - 2, smallFont.stringWidth("" + siteUrl + "") + 1, smallFont.getHeight() + 1);
+		graphics.fillRect(centerX - (smallFont.stringWidth(siteUrl) >> 1) - 1, centerY + (largeFont.getHeight() + 2) + (smallFont.getHeight() >> 1) - 2, smallFont.stringWidth(siteUrl) + 1, smallFont.getHeight() + 1);
 		graphics.setColor(0xFFFF00);
 		graphics.drawString(siteUrl, centerX, centerY + (largeFont.getHeight() + 2) + (smallFont.getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
 		//Scrolling description
 		textX = textX - 2;
 		// Wraps once the text, plus a two-"x" margin, has scrolled fully past the left edge. It
 		// moves 2 pixels per frame.
-		if (textX < -largeFont.stringWidth("xx" + descriptionText + ""))
+		if (textX < -largeFont.stringWidth("xx" + descriptionText))
 		{
 			textX = width;
 		}
@@ -1837,8 +1836,8 @@ final class HangmanCanvas extends Canvas implements Runnable
 		/* Siemens */
 		try
 		{
-			// Only whether the class exists matters; the returned object is not used.
-			Object dummy = Class.forName("com.siemens.mp.lcdui.Image");
+			// Only whether the class exists matters.
+			Class.forName("com.siemens.mp.lcdui.Image");
 			leftSoftKey = -1;
 			rightSoftKey = -4;
 			return;
@@ -1847,7 +1846,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 		/* Motorola */
 		try
 		{
-			Object dummy = Class.forName("com.motorola.phonebook.PhoneBookRecord");
+			Class.forName("com.motorola.phonebook.PhoneBookRecord");
 			String s = getKeyName( -21);
 			if (s.toUpperCase().indexOf("SOFT") >= 0)
 			{
@@ -1867,13 +1866,12 @@ final class HangmanCanvas extends Canvas implements Runnable
 		{
 			// The generic checks do not return, so the key-name scan below can still override
 			// them.
-			String s;
-			if ( (s = getKeyName(21)).toUpperCase().indexOf("SOFT") >= 0)
+			if (getKeyName(21).toUpperCase().indexOf("SOFT") >= 0)
 			{
 				leftSoftKey = 21;
 				rightSoftKey = 22;
 			}
-			if ( (s = getKeyName( -6)).toUpperCase().indexOf("SOFT") >= 0)
+			if (getKeyName( -6).toUpperCase().indexOf("SOFT") >= 0)
 			{
 				leftSoftKey = -6;
 				rightSoftKey = -7;
@@ -2024,15 +2022,15 @@ final class HangmanCanvas extends Canvas implements Runnable
 		graphics.drawRect(panX + 8, (height-figureImage.getHeight()-8), panWidth - 16, figureImage.getHeight() + 8);
 		graphics.drawImage(figureImage,panX+10,height-figureImage.getHeight()-8+4,Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(leftArrow, panX+48, height-figureImage.getHeight()-8+2, Graphics.TOP | Graphics.HCENTER);
-		graphics.drawString("" + alphabet[letterIndex] + "",panX+58,height-figureImage.getHeight()-8+2,Graphics.TOP | Graphics.HCENTER);
+		graphics.drawString("" + alphabet[letterIndex],panX+58,height-figureImage.getHeight()-8+2,Graphics.TOP | Graphics.HCENTER);
 		graphics.drawImage(rightArrow, panX+68, height-figureImage.getHeight()-8+2, Graphics.TOP | Graphics.HCENTER);
-		drawOutlinedText("Tip: " + categoryNames[category] + "", smallFont, 0, 0xFFFF00, centerX, 0, Graphics.HCENTER | Graphics.TOP);
+		drawOutlinedText("Tip: " + categoryNames[category], smallFont, 0, 0xFFFF00, centerX, 0, Graphics.HCENTER | Graphics.TOP);
 		letterWidth = smallFont.stringWidth("X");
 		graphics.setColor(0);
 		// All 50 slots are drawn. Slots past the word hold ' '.
 		for (int i = 0; i < revealed.length; i++)
 		{
-			graphics.drawString("" + revealed[i] + "", (panX+48) + (i * letterWidth), (height - 8 + 4) - smallFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("" + revealed[i], (panX+48) + (i * letterWidth), (height - 8 + 4) - smallFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 
