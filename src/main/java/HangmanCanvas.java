@@ -422,7 +422,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 			{
 				midlet.platformRequest(URL);
 			}
-			catch (javax.microedition.io.ConnectionNotFoundException error)
+			catch (ConnectionNotFoundException error)
 			{
 				error.printStackTrace();
 			}
@@ -433,7 +433,7 @@ final class HangmanCanvas extends Canvas implements Runnable
 			{
 				midlet.platformRequest(URL);
 			}
-			catch (javax.microedition.io.ConnectionNotFoundException error)
+			catch (ConnectionNotFoundException error)
 			{
 				error.printStackTrace();
 			}
